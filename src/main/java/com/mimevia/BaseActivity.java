@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdView;
 import com.mimevia.customview.AutoScaleTextView;
 import com.mimevia.database.DatabaseHelper;
 import com.mimevia.utils.UIUtils;
+import com.mimevia.utils.Util;
 import com.misato.R;
 import com.startapp.android.publish.Ad;
 import com.startapp.android.publish.AdDisplayListener;
@@ -139,7 +140,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		// The bitmap read here is owned by this activity and recycled in onDestroy.
 		if (hasBackground) {
 			img = (ImageView) findViewById(R.id.bg);
-			bm = UIUtils.readAssetsBitmap(this, "bg.png");
+			bm = Util.getImage(this, "bg.png");
 			img.setImageBitmap(bm);
 		}
 		title = (AutoScaleTextView) findViewById(R.id.header_tv);

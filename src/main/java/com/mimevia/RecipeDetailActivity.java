@@ -234,7 +234,7 @@ public class RecipeDetailActivity extends BaseActivity {
 		case R.id.recipe_detail_btn1:
 			// This counter lives in the application and is shared by the tab and next/previous
 			// clicks. An interstitial loads each time it reaches a multiple of 16, e.g. going from
-			// 15 to 16; the previous button checks multiples of 15.
+			// 15 to 16.
 			RecipeApplication.getInstance().countClickNextPreAtDetailRecipe++;
 			if(RecipeApplication.getInstance().countClickNextPreAtDetailRecipe % 16 == 0){
 				loadInterstitialAd();
@@ -285,7 +285,7 @@ public class RecipeDetailActivity extends BaseActivity {
 
 		case R.id.btn_pre:
 			RecipeApplication.getInstance().countClickNextPreAtDetailRecipe++;
-			if(RecipeApplication.getInstance().countClickNextPreAtDetailRecipe % 15 == 0){
+			if(RecipeApplication.getInstance().countClickNextPreAtDetailRecipe % 16 == 0){
 				loadInterstitialAd();
 			}
 
