@@ -48,6 +48,15 @@ public class JobsTest {
 		return follow(RecipeDetailActivity.class);
 	}
 
+	/** Likes Leche Flan and Pancit Bihon, then opens Favourites from the list. */
+	static FavouriteActivity favourites() throws InterruptedException {
+		ListRecipeActivity list = home();
+		db().updateFavouriteFlg(2, 1);
+		db().updateFavouriteFlg(4, 1);
+		click(list, R.id.header_btn2);
+		return follow(FavouriteActivity.class);
+	}
+
 	static void touch(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
@@ -136,11 +145,7 @@ public class JobsTest {
 
 	@Test
 	public void favouritesListLikedRecipesAndEditRemovesThem() throws Exception {
-		ListRecipeActivity list = home();
-		db().updateFavouriteFlg(2, 1);
-		db().updateFavouriteFlg(4, 1);
-		click(list, R.id.header_btn2);
-		FavouriteActivity favourites = follow(FavouriteActivity.class);
+		FavouriteActivity favourites = favourites();
 		GridView grid = (GridView) favourites.findViewById(R.id.favourite_grid);
 		assertEquals("Leche Flan,Pancit Bihon", names(grid, R.id.recipe_item_name));
 		((EditText) favourites.findViewById(R.id.favourite_search_et)).setText("flan");

@@ -87,11 +87,7 @@ public class RulesTest {
 
 	@Test
 	public void aRecipeOpenedFromFavouritesStepsThroughFavouritesOnly() throws Exception {
-		ListRecipeActivity list = home();
-		db().updateFavouriteFlg(2, 1);
-		db().updateFavouriteFlg(4, 1);
-		click(list, R.id.header_btn2);
-		clickItem((GridView) follow(FavouriteActivity.class).findViewById(R.id.favourite_grid), 0);
+		clickItem((GridView) JobsTest.favourites().findViewById(R.id.favourite_grid), 0);
 		RecipeDetailActivity detail = follow(RecipeDetailActivity.class);
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btn_pre).getVisibility());
 		click(detail, R.id.btn_next);

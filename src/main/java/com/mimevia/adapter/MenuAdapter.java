@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,35 +15,11 @@ import java.util.ArrayList;
 
 /**
  * Rows of menus: the name, the number of recipes counted from the "@"-separated recipes_id, and a
- * delete control. The adapter works on the list it is given.
+ * delete control.
  */
-public class MenuAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<MyMenu> list;
-
+public class MenuAdapter extends ItemAdapter<MyMenu> {
 	public MenuAdapter(Context context, ArrayList<MyMenu> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	public void addItem(ArrayList<MyMenu> items) {
-		list.addAll(items);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return list.get(position).getId();
+		super(context, list);
 	}
 
 	@Override

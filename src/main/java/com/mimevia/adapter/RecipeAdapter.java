@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,36 +14,11 @@ import com.misato.R;
 import java.util.ArrayList;
 
 /**
- * Grid cells of recipes, image and name. The adapter works on the list it is given, so the
- * activity's list and the grid stay the same.
+ * Grid cells of recipes, image and name.
  */
-public class RecipeAdapter extends BaseAdapter {
-	protected Context context;
-	protected ArrayList<Recipe> list;
-
+public class RecipeAdapter extends ItemAdapter<Recipe> {
 	public RecipeAdapter(Context context, ArrayList<Recipe> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	public void addItem(ArrayList<Recipe> items) {
-		list.addAll(items);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return list.get(position).getId();
+		super(context, list);
 	}
 
 	@Override
