@@ -14,7 +14,6 @@ public class RecipeApplication extends Application {
 	private static final long MAX_ACTIVITY_TRANSITION_TIME_MS = 2000;
 	private static RecipeApplication instance;
 	private Timer activityTransitionTimer;
-	private TimerTask activityTransitionTimerTask;
 	public boolean isStartApp = true;
 	public boolean wasInBackground = false;
 	public int countClickAtListRecipe = 0;
@@ -32,22 +31,19 @@ public class RecipeApplication extends Application {
 
 	public void startActivityTransitionTimer() {
 		activityTransitionTimer = new Timer();
-		activityTransitionTimerTask = new TimerTask() {
+		activityTransitionTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				wasInBackground = true;
 			}
-		};
-		activityTransitionTimer.schedule(activityTransitionTimerTask, MAX_ACTIVITY_TRANSITION_TIME_MS);
+		}, MAX_ACTIVITY_TRANSITION_TIME_MS);
 	}
 
 	/**
-	 * Cancels the pending timer only; wasInBackground is cleared when the interstitial is hidden.
+	 * Cancels the pending timer, and with it its task; wasInBackground is cleared when the
+	 * interstitial is hidden.
 	 */
 	public void stopActivityTransitionTimer() {
-		if (activityTransitionTimerTask != null) {
-			activityTransitionTimerTask.cancel();
-		}
 		if (activityTransitionTimer != null) {
 			activityTransitionTimer.cancel();
 		}
