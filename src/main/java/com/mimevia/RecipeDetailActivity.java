@@ -183,6 +183,10 @@ public class RecipeDetailActivity extends BaseActivity {
 		}else {
 			btnLike.setImageResource(R.drawable.un_like_btn);
 		}
+		// Each recipe opens on its ingredients, so the Ingredients tab is the one marked.
+		ingredientBtn.setEnabled(false);
+		directionBtn.setEnabled(true);
+		noteBtn.setEnabled(true);
 
 		// set text for ingredientTv , directionTv, noteTv
 		AssetManager am = getAssets();

@@ -124,8 +124,12 @@ public class JobsTest {
 		RecipeDetailActivity detail = open(list, 0);
 		assertEquals("Lumpiang Shanghai", text(detail, R.id.header_tv));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btn_pre).getVisibility());
+		click(detail, R.id.recipe_detail_btn2);
 		click(detail, R.id.btn_next);
 		assertEquals("Sinigang na Baboy", text(detail, R.id.header_tv));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ingredient_tv).getVisibility());
+		assertFalse(detail.findViewById(R.id.recipe_detail_btn1).isEnabled());
+		assertTrue(detail.findViewById(R.id.recipe_detail_btn2).isEnabled());
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btn_next).getVisibility());
 		click(detail, R.id.btn_pre);
 		assertEquals("Lumpiang Shanghai", text(detail, R.id.header_tv));
