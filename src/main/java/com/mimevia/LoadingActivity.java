@@ -35,19 +35,10 @@ public class LoadingActivity extends Activity {
 				try {
 					super.run();
 					boolean isInsertDb = false;
-					// The flag is written as true before any recipe is inserted, so seeding runs
-					// only while the stored flag is missing or false.
+					// The flag is written as true only after every recipe is inserted, so seeding runs
+					// again while the stored flag is missing or false.
 					if (preferences != null && preferences.contains("completed_create_db")) {
 						isInsertDb = preferences.getBoolean("completed_create_db", false);
-						if (!isInsertDb) {
-							SharedPreferences.Editor editor = preferences.edit();
-							editor.putBoolean("completed_create_db", true);
-							editor.commit();
-						}
-					} else{
-						SharedPreferences.Editor editor = preferences.edit();
-						editor.putBoolean("completed_create_db", true);
-						editor.commit();
 					}
 					if (!isInsertDb) {
 						db = new DatabaseHelper(getApplicationContext());
@@ -57,6 +48,9 @@ public class LoadingActivity extends Activity {
 								db.createRecipe(listRecipe.get(i));
 							}
 						}
+						SharedPreferences.Editor editor = preferences.edit();
+						editor.putBoolean("completed_create_db", true);
+						editor.commit();
 					}
 					// Pause of 500 ms on the success path before leaving the splash screen.
 					sleep(500);		

@@ -28,12 +28,14 @@ import com.mimevia.model.MyMenu;
 import com.mimevia.model.Recipe;
 import com.misato.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -59,6 +61,14 @@ public class JobsTest {
 
 	static void touch(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+	}
+
+	/** Every job closes each cursor that its screens opened. */
+	@After
+	public void noCursorIsLeftOpen() {
+		for (Throwable open : ShadowCloseGuard.getErrors()) {
+			assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
+		}
 	}
 
 	@Test

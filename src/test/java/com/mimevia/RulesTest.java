@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -47,7 +48,12 @@ public class RulesTest {
 	}
 
 	@Test
-	public void aSecondStartSeedsNothing() throws Exception {
+	public void aSecondStartSeedsNothingButOneAfterAFailedStartSeedsAll() throws Exception {
+		// A folder where the database belongs makes the first start's seeding fail.
+		File database = RuntimeEnvironment.getApplication().getDatabasePath("recipes.db");
+		database.mkdirs();
+		launch();
+		database.delete();
 		launch();
 		launch();
 		assertEquals(5, db().getAllRecipe().size());

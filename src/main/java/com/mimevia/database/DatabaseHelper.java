@@ -151,6 +151,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
  
+        c.close();
         return listRecipe;
     }
     
@@ -204,6 +205,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
  
+        c.close();
         return listRecipe;
     }
     
@@ -236,6 +238,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             recipe.setCreatedAt(c.getString(c.getColumnIndex(KEY_CREATED_AT)));
         } 
      
+        c.close();
         return recipe;
     }
     
@@ -265,6 +268,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             recipe.setCreatedAt(c.getString(c.getColumnIndex(KEY_CREATED_AT)));
         } 
      
+        c.close();
         return recipe;
     }
     
@@ -294,6 +298,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             recipe.setCreatedAt(c.getString(c.getColumnIndex(KEY_CREATED_AT)));
         } 
      
+        c.close();
         return recipe;
     }
     
@@ -330,6 +335,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
      
+        c.close();
         return listRecipe;
     }
     
@@ -371,6 +377,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
      
+        c.close();
         return listRecipe;
     }
     
@@ -426,6 +433,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
  
+        c.close();
         return listMenu;
     }
     
@@ -452,6 +460,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
  
             } while (c.moveToNext());
         }
+        c.close();
         if(menu != null) {
         	return true;
         } else {
@@ -499,6 +508,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             menu.setCreateDate(c.getString(c.getColumnIndex(KEY_CREATED_AT)));
         } 
      
+        c.close();
         return menu;
     }
     
