@@ -173,6 +173,14 @@ public class CreateMenuActivity extends BaseActivity {
 		this.finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// A schedule dialog still showing is dismissed, so its window goes with the activity.
+		if (dialog != null)
+			dialog.dismiss();
+		super.onDestroy();
+	}
+	
 	public void showTimePickerDialog(View v, final EditText et) {
 		// The dialog is built once and reused. The Done and Clear listeners are reattached on each
 		// call so they write to the EditText passed in.

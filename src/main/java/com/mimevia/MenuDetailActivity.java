@@ -60,8 +60,9 @@ public class MenuDetailActivity extends BaseActivity {
 					for (int i = 0; i < recipesId.length; i++) {
 						if (i == 0) {
 							ids = ids + recipesId[i];
+						} else {
+							ids = ids + "," + recipesId[i];
 						}
-						ids = ids + "," + recipesId[i];
 					}
 					list = db.getRecipeByRecipesId(ids);
 				}				

@@ -25,6 +25,7 @@ public class Util {
 		try {
 			is = am.open(path);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		
 		}
 		catch (IOException e) {
