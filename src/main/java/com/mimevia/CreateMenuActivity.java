@@ -52,7 +52,7 @@ public class CreateMenuActivity extends BaseActivity {
 		note = (EditText) findViewById(R.id.menu_note);
 		schedule = (EditText) findViewById(R.id.menu_schedule_time);
 		
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			name.setTextColor(getResources().getColor(R.color.black));
 			note.setTextColor(getResources().getColor(R.color.black));
 			schedule.setTextColor(getResources().getColor(R.color.black));
