@@ -118,8 +118,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(SRC_IMG, recipe.getSrcImg());
         values.put(FAVOURITE_FLG, recipe.getFavouriteFlg());
         // insert row
-        long todo_id = db.insert(TABLE_RECIPES, null, values);
-        return todo_id;
+        return db.insert(TABLE_RECIPES, null, values);
     }
     
     /**
@@ -403,8 +402,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(RECIPES_ID, myMenu.getRecipesId());
         
         // insert row
-        long todo_id = db.insert(TABLE_MENU, null, values);
-        return todo_id;
+        return db.insert(TABLE_MENU, null, values);
     }
     
  // get all Menu
