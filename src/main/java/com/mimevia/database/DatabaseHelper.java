@@ -384,10 +384,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void updateFavouriteFlg(int id, int favourite) {
 	    SQLiteDatabase db = this.getWritableDatabase();
 	 
-	    String selectQuery = "UPDATE " + TABLE_RECIPES + " SET " + FAVOURITE_FLG + " = " + favourite
+	    String updateQuery = "UPDATE " + TABLE_RECIPES + " SET " + FAVOURITE_FLG + " = " + favourite
 	    		+ " WHERE " + KEY_ID + " = " + id;
 	     
-	    db.execSQL(selectQuery);
+	    db.execSQL(updateQuery);
     }
 
  // Create myMenu
@@ -514,9 +514,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void updateRecipesId(int id, String recipesId) {
 	    SQLiteDatabase db = this.getWritableDatabase();
 	 
-	    String selectQuery = "UPDATE " + TABLE_MENU + " SET " + RECIPES_ID + " = ?"
+	    String updateQuery = "UPDATE " + TABLE_MENU + " SET " + RECIPES_ID + " = ?"
 	    		+ " WHERE " + KEY_ID + " = " + id;
 	     
-	    db.execSQL(selectQuery, new Object[] { recipesId });
+	    db.execSQL(updateQuery, new Object[] { recipesId });
     }
 }
