@@ -91,10 +91,10 @@ public class LoadingActivity extends Activity {
 							is.close();
 							String tContents = UtilEncrypt.decrypt(new String(buffer));
 							// The recipe name is the first "@@"-separated part of the content
-							String[] recipe_name = tContents.split("@@");
+							String[] recipeParts = tContents.split("@@");
 							Recipe rec = new Recipe();					
-							if (recipe_name != null && recipe_name.length > 0) {
-								rec.setRecipeName(recipe_name[0]);
+							if (recipeParts != null && recipeParts.length > 0) {
+								rec.setRecipeName(recipeParts[0]);
 							}					
 							rec.setSrcText("recipe_data/" + file);
 							rec.setSrcImg("recipe_data/" + fileName + ".jpg");

@@ -203,25 +203,25 @@ public class RecipeDetailActivity extends BaseActivity {
 			// The decrypted text is split on "@@": part 0 is the title, 1 the note, 2 the
 			// ingredients, 3 the directions. Missing trailing parts leave their views as they
 			// were.
-			String[] recipe_name = text.split("@@");
-			if (recipe_name != null) {
-				if (recipe_name.length > 0) {
-					setTitle(recipe_name[0].trim());
+			String[] recipeParts = text.split("@@");
+			if (recipeParts != null) {
+				if (recipeParts.length > 0) {
+					setTitle(recipeParts[0].trim());
 				}
-				if (recipe_name.length > 1) {
+				if (recipeParts.length > 1) {
 					// note data
-					noteTv.setText(recipe_name[1]);
+					noteTv.setText(recipeParts[1]);
 					noteTv.setVisibility(View.GONE);
 				}
 
-				if (recipe_name.length > 2) {
+				if (recipeParts.length > 2) {
 					// get ingredients data
-					ingredientTv.setText(recipe_name[2]);
+					ingredientTv.setText(recipeParts[2]);
 					ingredientTv.setVisibility(View.VISIBLE);
 				}
-				if (recipe_name.length > 3) {
+				if (recipeParts.length > 3) {
 					// Direction data
-					directionTv.setText(recipe_name[3]);
+					directionTv.setText(recipeParts[3]);
 					directionTv.setVisibility(View.GONE);
 				}
 			}
