@@ -65,7 +65,7 @@ public class RecipeDetailActivity extends BaseActivity {
 		ingredientBtn = (SafeClickImageView) findViewById(R.id.recipe_detail_btn1);
 		ingredientBtn.setOnClickListener(this);
 		// The disabled button marks the active tab. Ingredients are shown first, matching
-		// getRecipeData, which makes only the ingredient text visible.
+		// setRecipeData, which makes only the ingredient text visible.
 		ingredientBtn.setEnabled(false);
 		directionBtn = (SafeClickImageView) findViewById(R.id.recipe_detail_btn2);
 		directionBtn.setOnClickListener(this);
@@ -152,7 +152,7 @@ public class RecipeDetailActivity extends BaseActivity {
 
 		// set body data
 		if(currentRecipe != null) {
-			getRecipeData(currentRecipe);
+			setRecipeData(currentRecipe);
 		}
 
 		// check show btn next - pre
@@ -172,7 +172,7 @@ public class RecipeDetailActivity extends BaseActivity {
 	/**
 	 * setData for recipe detail per recipe
 	 */
-	private void getRecipeData(Recipe recipe){
+	private void setRecipeData(Recipe recipe){
 		// set image
 		Bitmap bm = Util.getImage(RecipeDetailActivity.this, recipe.getSrcImg());
 		// The image is drawn with rounded corners of radius 20.
@@ -296,7 +296,7 @@ public class RecipeDetailActivity extends BaseActivity {
 			// The order matters here. The new recipe is drawn first, then the window shifts back.
 			// After the shift, preRecipe still holds the recipe now on screen, so its id is the
 			// anchor for fetching the new previous one.
-			getRecipeData(preRecipe);
+			setRecipeData(preRecipe);
 			nextRecipe = currentRecipe;
 			currentRecipe = preRecipe;
 			if(isMenu) {
@@ -364,7 +364,7 @@ public class RecipeDetailActivity extends BaseActivity {
 			}
 
 			// set data
-			getRecipeData(nextRecipe);
+			setRecipeData(nextRecipe);
 			preRecipe = currentRecipe;
 			currentRecipe = nextRecipe;
 			if(isMenu) {
