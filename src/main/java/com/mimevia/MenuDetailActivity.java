@@ -104,14 +104,14 @@ public class MenuDetailActivity extends BaseActivity {
 			ImageView img;
 			ImageView btnDelete;
 			final TextView title;
-			final View footerView = ((LayoutInflater) this
+			final View itemView = ((LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.item_menu_recipe, null, false);
-			ll = (LinearLayout) footerView.findViewById(R.id.item_menu);
-			img = (ImageView) footerView.findViewById(R.id.menu_item_image);
-			btnDelete = (ImageView) footerView
+			ll = (LinearLayout) itemView.findViewById(R.id.item_menu);
+			img = (ImageView) itemView.findViewById(R.id.menu_item_image);
+			btnDelete = (ImageView) itemView
 					.findViewById(R.id.menu_btn_delete);
-			title = (TextView) footerView
+			title = (TextView) itemView
 					.findViewById(R.id.menu_item_label);
 			title.setText(list.get(i).getRecipeName());			
 			btnDelete.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class MenuDetailActivity extends BaseActivity {
 					// shortened id string.
 					db.updateRecipesId(menu.getId(), recipesIdNew);
 					menu.setRecipesId(recipesIdNew);
-					lv.removeView(footerView);
+					lv.removeView(itemView);
 				}
 			});
 			ll.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class MenuDetailActivity extends BaseActivity {
 			// Draws the image with a corner radius of 15.
 			img.setImageBitmap(UIUtils.getRoundedCornerBitmap(
 					Util.getImage(MenuDetailActivity.this, list.get(i).getSrcImg()), 15));
-			lv.addView(footerView);
+			lv.addView(itemView);
 		}
 	}
 	@Override
