@@ -240,7 +240,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         View v = getCurrentFocus();
       //check if no view has focus:
         if (v != null) {
-     	   	inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.SHOW_FORCED);
+     	   	inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 	
