@@ -34,12 +34,9 @@ public class LoadingActivity extends Activity {
 			public void run() {
 				try {
 					super.run();
-					boolean isInsertDb = false;
 					// The flag is written as true only after every recipe is inserted, so seeding runs
 					// again while the stored flag is missing or false.
-					if (preferences != null && preferences.contains("completed_create_db")) {
-						isInsertDb = preferences.getBoolean("completed_create_db", false);
-					}
+					boolean isInsertDb = preferences != null && preferences.getBoolean("completed_create_db", false);
 					if (!isInsertDb) {
 						db = new DatabaseHelper(getApplicationContext());
 						List<Recipe> listRecipe = getListRecipe();
